@@ -1,0 +1,5 @@
+package com.raldario.diablo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
