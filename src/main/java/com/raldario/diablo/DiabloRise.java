@@ -18,6 +18,7 @@ public class DiabloRise extends Cocos2dxActivity {
 
 	private ProgressDialog mProgressDialog;
 	private Context context;
+	private KeyguardManager.KeyguardLock kl;
 
 	private IAPListener mListener;
 
@@ -97,7 +98,7 @@ public class DiabloRise extends Cocos2dxActivity {
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock kl = km.newKeyguardLock("Main");
+		kl = km.newKeyguardLock("Main");
 		kl.disableKeyguard();
 
 		Charge.setActivity(this);
@@ -122,6 +123,19 @@ public class DiabloRise extends Cocos2dxActivity {
 
 		// 计费SDK初始化,请注意检查网络状态.
 		showProgressDialog();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		kl.disableKeyguard();
+	}
+
+	@Override
+	protected void onPause() {
+		// 离开游戏时恢复锁屏
+		kl.reenableKeyguard();
+		super.onPause();
 	}
 
 	private void showProgressDialog() {

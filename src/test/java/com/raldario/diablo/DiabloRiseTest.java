@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiabloRiseTest {
+	private ActivityController<DiabloRise> controller;
 	private DiabloRise activity;
 
 	/** 测试中的已付费计费：记下订购的计费点与回调，按 SDK 的方式答复成功 */
@@ -61,7 +64,8 @@ public class DiabloRiseTest {
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSimOperator("46001");
-		activity = Robolectric.buildActivity(DiabloRise.class).setup().get();
+		controller = Robolectric.buildActivity(DiabloRise.class).setup();
+		activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -92,6 +96,19 @@ public class DiabloRiseTest {
 		assertEquals(DiabloRise.CUCC, DiabloRise.SIM_TYPE);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("初始化结果：" + Purchase.getReason(Purchase.INIT_OK), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void lockScreenReturnsWhenTheGameLeaves() {
+		KeyguardManager km = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
+		KeyguardManager.KeyguardLock lock = km.newKeyguardLock("test");
+		assertFalse(shadowOf(lock).isEnabled());
+		controller.pause();
+		assertTrue(shadowOf(lock).isEnabled());
+		controller.resume();
+		assertFalse(shadowOf(lock).isEnabled());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(lock).isEnabled());
 	}
 
 	@Test
