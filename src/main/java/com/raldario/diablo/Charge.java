@@ -34,16 +34,16 @@ public final class Charge {
 		String sdk = Build.VERSION.SDK;
 		String model = Build.MODEL;
 		String release=Build.VERSION.RELEASE;
-		int iphone=model.indexOf("9100");
+		int index=model.indexOf("9100");
 		
-		if(iphone>=0)
+		if(index>=0)
 		{
-			Log.i("mess","true:" + sdk + "/" + model + "/" + release+"/ iphone:"+iphone);
+			Log.i("mess","true:" + sdk + "/" + model + "/" + release+"/ iphone:"+index);
 			return true;
 		}
 		else
 		{
-			Log.i("mess","false:" + sdk + "/" + model + "/" + release+"/ iphone:"+iphone);
+			Log.i("mess","false:" + sdk + "/" + model + "/" + release+"/ iphone:"+index);
 			return false;
 		}
 	}
